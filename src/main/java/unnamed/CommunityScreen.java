@@ -39,7 +39,7 @@ public class CommunityScreen extends Popup {
 		if (Settings.getBoolean("smallFontForIdleScreen", false)) {
 			menu.setFont(Layout.smallFont);
 		}
-		menu.setAlign(0);
+		menu.setAlignment(0, 0);
 		menu.setFocusable(true);
 		
 		aboutImage = Layout.loadImage(id, "About.png"); // about button
@@ -67,7 +67,7 @@ public class CommunityScreen extends Popup {
 		Draw.drawBox(g, originX + 2, originY + 2, boxWidth - 4, boxHeight - 4, 1, 1, new int[] { 0xcccccc, 0xffffff });
 		
 		menu.setWidth(boxWidth - 4 - 8);
-		menu.layout();
+		menu.doLayout();
 				
 		// draw about button
 		g.drawImage(aboutImage, originX + boxWidth-2, originY + boxHeight-2, Graphics.BOTTOM | Graphics.RIGHT);
@@ -85,8 +85,8 @@ public class CommunityScreen extends Popup {
                 UserInput.userActivity();
                 return true;
         }
-        public void onEnter(Screen s, boolean immediate, int immediacyOfCall) {
-                super.onEnter(s, immediate, immediacyOfCall);
+        public void onShow(Screen s, boolean immediate, int immediacyOfCall) {
+                super.onShow(s, immediate, immediacyOfCall);
                 UserInput.userActivity();
         }
 

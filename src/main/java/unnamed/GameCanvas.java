@@ -1059,6 +1059,7 @@ Log.write("Before hideOverlay()", 16);
             if (!compactMode) {
                 // Repaints only when the mode actually changes.
                 compactMode = true;
+                showMessage(Strings.get(Strings.TOO_SMALL), Layout.width, Layout.height);
                 requestRepaint();
             }
         }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows a model's items in one row. An index of -1 means no selection, and it is also the value
  * after resetSelection.
  */
-public class HorizontalPicker extends Layer implements Forwarder, KeyHandler {
+public class HorizontalPicker extends Layer implements Forwarder, KeyHandler, Overlay {
 	
 	/** Index into the Layout style tables */
 	protected int styleIndex;
@@ -300,7 +300,7 @@ public class HorizontalPicker extends Layer implements Forwarder, KeyHandler {
 			int old = selectedIndex;
 			
 			// Navigation keys are ignored while the session is busy.
-			if (!Session.current().isBusy()) {
+			if (!Session.getInstance().isBusy()) {
 				if (key == 2) {
 					moved = selectPrevious();
 				} else if (key == 3) {

@@ -20,8 +20,8 @@ public class MainTask extends Task {
 				GameCanvas.getInstance().refreshPanel();
 				break;
 			case 0: // exit the App
-				Main.midlet.destroyApp(false);
-				Main.midlet.notifyDestroyed();
+				Main.instance.destroyApp(false);
+				Main.instance.notifyDestroyed();
 				break;
 		}
 	}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Forwarder {
+
+	void forwardMessage(Object message);
+}

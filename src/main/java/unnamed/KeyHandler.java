@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface KeyHandler {
+
+	boolean handleKey(int key);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ObjectReceiver {
+
+	void receive(Object object);
+}

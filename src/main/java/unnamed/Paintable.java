@@ -1,0 +1,8 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public interface Paintable {
+
+	void paint(Graphics g);
+}

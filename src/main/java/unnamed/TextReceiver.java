@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TextReceiver {
+
+	void receive(String text);
+}
