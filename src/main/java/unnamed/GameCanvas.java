@@ -328,6 +328,7 @@ import ui.Main;
             if (basePanel != null) {
                 KeyHandler kh = basePanel.getKeyHandler();
                 if ((kh != null) && (kh.handleKey(key))) {
+                    redrawScreen();
                     return;
                 }
             }

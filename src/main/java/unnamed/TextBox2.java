@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TextBox2 extends Layer {
 
-	private String text = "";
+	String text = "";
 
 	private Font font = Layout.font;
 

@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Conversations saved to the record store, the message limit, and incoming messages. */
+public class ConversationsKeptTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.start("rmsSaveTextMessages: true", "maxMsgsNumber: 2", "contacts: Ann, Ben");
+		Phone.press(-6);
+	}
+
+	@Test
+	public void savedMessagesComeBackAndTheOldestIsDropped() {
+		Conversation conversation = Phone.view().getConversation();
+		Phone.press("2", -7, "3", -7, "4", -7);
+		assertEquals(2, conversation.getMessages().size());
+		assertEquals("d", ((Message) conversation.getMessages().elementAt(0)).getText());
+		ui.Main.instance.destroyApp(false);
+		Phone.press("5", -7);
+		Session.getInstance().load();
+		assertEquals(2, conversation.getMessages().size());
+		assertEquals("g", ((Message) conversation.getMessages().elementAt(1)).getText());
+		assertEquals("Ann", conversation.getContacts().elementAt(1));
+	}
+
+	@Test
+	public void incomingMessageLandsInItsConversationAsUnread() {
+		Session.getInstance().getPicker().forwardMessage(new Message("Ben", "Me", "yo", 5, Message.TEXT, true));
+		assertEquals(1, Session.getInstance().getConversation(1).countFlagged());
+		assertEquals(0, Session.getInstance().getConversation(0).countFlagged());
+	}
+}

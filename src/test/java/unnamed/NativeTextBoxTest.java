@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** With the T9 setting, digits open the phone's own text box. */
+public class NativeTextBoxTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.start("T9: true");
+		Phone.press(-6);
+	}
+
+	@Test
+	public void sendPutsTheBoxTextInTheChatAndCancelSendsNothing() {
+		TextEditor editor = Phone.editor();
+		Conversation conversation = Phone.view().getConversation();
+		Phone.press("6");
+		TextBox box = editor.textBox;
+		assertEquals("Send", editor.sendCommand.getLabel());
+		box.setString("ok");
+		editor.commandAction(editor.sendCommand, box);
+		assertSame(GameCanvas.instance, GameCanvas.instance.currentDisplayable);
+		assertEquals(1, conversation.getMessages().size());
+		assertEquals("ok", ((Message) conversation.getMessages().elementAt(0)).getText());
+		Phone.press("6");
+		box = editor.textBox;
+		box.setString("no");
+		editor.commandAction(editor.cancelCommand, box);
+		assertEquals(1, conversation.getMessages().size());
+		assertEquals("", editor.getText());
+	}
+}
