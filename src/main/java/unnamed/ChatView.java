@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ChatView extends Panel implements ObjectReceiver {
 
-	private Conversation conversation;
+	Conversation conversation;
 
 	private String contact;
 
@@ -40,10 +40,6 @@ public class ChatView extends Panel implements ObjectReceiver {
 
 	public Overlay getOverlay() {
 		return Session.getInstance().getPicker();
-	}
-
-	public Conversation getConversation() {
-		return conversation;
 	}
 
 	/** "SEND" sends the editor's text, if there is any, to the contact. */

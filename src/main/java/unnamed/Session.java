@@ -28,7 +28,7 @@ public class Session implements ListModel {
 
 	private String[] contacts;
 
-	private Conversation[] conversations;
+	Conversation[] conversations;
 
 	private ChatView[] views;
 
@@ -66,10 +66,6 @@ public class Session implements ListModel {
 
 	public ChatView getView(int index) {
 		return views[index];
-	}
-
-	public Conversation getConversation(int index) {
-		return conversations[index];
 	}
 
 	/** The carousel shared by every chat view */

@@ -16,7 +16,7 @@ public class ConversationsKeptTest {
 
 	@Test
 	public void savedMessagesComeBackAndTheOldestIsDropped() {
-		Conversation conversation = Phone.view().getConversation();
+		Conversation conversation = Phone.view().conversation;
 		Phone.press("2", -7, "3", -7, "4", -7);
 		assertEquals(2, conversation.getMessages().size());
 		assertEquals("d", ((Message) conversation.getMessages().elementAt(0)).getText());
@@ -31,7 +31,7 @@ public class ConversationsKeptTest {
 	@Test
 	public void incomingMessageLandsInItsConversationAsUnread() {
 		Session.getInstance().getPicker().forwardMessage(new Message("Ben", "Me", "yo", 5, Message.TEXT, true));
-		assertEquals(1, Session.getInstance().getConversation(1).countFlagged());
-		assertEquals(0, Session.getInstance().getConversation(0).countFlagged());
+		assertEquals(1, Session.getInstance().conversations[1].countFlagged());
+		assertEquals(0, Session.getInstance().conversations[0].countFlagged());
 	}
 }

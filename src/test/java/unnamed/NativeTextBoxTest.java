@@ -19,7 +19,7 @@ public class NativeTextBoxTest {
 	@Test
 	public void sendPutsTheBoxTextInTheChatAndCancelSendsNothing() {
 		TextEditor editor = Phone.editor();
-		Conversation conversation = Phone.view().getConversation();
+		Conversation conversation = Phone.view().conversation;
 		Phone.press("6");
 		TextBox box = editor.textBox;
 		assertEquals("Send", editor.sendCommand.getLabel());

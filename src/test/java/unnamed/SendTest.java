@@ -16,7 +16,7 @@ public class SendTest {
 
 	@Test
 	public void rightSoftKeySendsTheEditorTextAndNothingWhenEmpty() {
-		Conversation conversation = Phone.view().getConversation();
+		Conversation conversation = Phone.view().conversation;
 		Phone.press("44", -4, "444", -7, -7);
 		assertEquals(1, conversation.getMessages().size());
 		Phone.press("2", -7);
