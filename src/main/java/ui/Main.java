@@ -35,6 +35,9 @@ public class Main extends MIDlet {
 		}
 		canvas.setFullScreenMode(true);
 		Layout.update(canvas.getWidth(), canvas.getHeight());
+		if (Layout.compact) {
+			canvas.enterCompactMode();
+		}
 		Session session = Session.getInstance();
 		session.load();
 		canvas.setScreen(session.getView(0));
