@@ -60,7 +60,6 @@ public class ChatView extends Panel implements ObjectReceiver {
 			text.append(text.length() > 0 ? "\n" : "").append(m.getSender()).append(": ").append(m.getText());
 		}
 		messages.setText(text.toString());
-		messages.doLayout();
 	}
 
 	public void paint(Graphics g) {
