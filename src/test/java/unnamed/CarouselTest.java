@@ -15,8 +15,7 @@ public class CarouselTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		canvas = Phone.start("CarousellTime: 300");
-		Phone.press(-6);
+		canvas = Phone.startOnChatView("CarousellTime: 300");
 	}
 
 	@Test

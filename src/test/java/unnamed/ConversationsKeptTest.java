@@ -10,8 +10,7 @@ public class ConversationsKeptTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Phone.start("rmsSaveTextMessages: true", "maxMsgsNumber: 2", "contacts: Ann, Ben");
-		Phone.press(-6);
+		Phone.startOnChatView("rmsSaveTextMessages: true", "maxMsgsNumber: 2", "contacts: Ann, Ben");
 	}
 
 	@Test

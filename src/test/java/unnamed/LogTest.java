@@ -12,8 +12,7 @@ public class LogTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		canvas = Phone.start("logKeys: true");
-		Phone.press(-6);
+		canvas = Phone.startOnChatView("logKeys: true");
 	}
 
 	@Test

@@ -12,8 +12,7 @@ public class NativeTextBoxTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Phone.start("T9: true");
-		Phone.press(-6);
+		Phone.startOnChatView("T9: true");
 	}
 
 	@Test

@@ -27,6 +27,13 @@ public class Phone {
 		return GameCanvas.instance;
 	}
 
+	/** Starts the program as start does and closes the community popup with Back. */
+	public static GameCanvas startOnChatView(String... settings) throws Exception {
+		GameCanvas canvas = start(settings);
+		press(-6);
+		return canvas;
+	}
+
 	/** Presses and releases each raw key code; a string's characters are their own codes. */
 	public static void press(Object... keys) {
 		for (Object key : keys) {

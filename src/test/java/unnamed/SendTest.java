@@ -10,8 +10,7 @@ public class SendTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Phone.start();
-		Phone.press(-6);
+		Phone.startOnChatView();
 	}
 
 	@Test

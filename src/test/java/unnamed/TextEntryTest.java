@@ -10,8 +10,7 @@ public class TextEntryTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Phone.start("maxChars: 4");
-		Phone.press(-6);
+		Phone.startOnChatView("maxChars: 4");
 	}
 
 	@Test
