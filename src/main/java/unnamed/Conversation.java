@@ -167,27 +167,27 @@ public class Conversation implements MessageSource, Saveable {
      * @see #load(DataInputStream)
      */
     public final void save(DataOutputStream out) throws IOException {
-        byte i;
-        byte n;
+        int i;
+        int n;
 
         out.writeInt(version);
         out.writeInt(readIndex);
         out.writeInt(id);
-        // Counts are stored as one signed byte, and load reads them back the same way.
-        n = (byte) messages.size();
+        // Counts are stored as an int, and load reads them back the same way.
+        n = messages.size();
         // load() checks the same setting, so it must have the same value at save and load time or
         // the fields after it are read from the wrong position.
         if (Settings.getBoolean("rmsSaveTextMessages", false)) {
             // write messages details
-            out.writeByte(n);
+            out.writeInt(n);
             for (i = 0; i < n; i++) {
                 Message m = (Message) messages.elementAt(i);
                 m.save(out);
             }
         }
         // write contact list
-        n = (byte) contacts.size();
-        out.writeByte(n);
+        n = contacts.size();
+        out.writeInt(n);
         for (i = 0; i < n; i++) {
             out.writeUTF((String) contacts.elementAt(i));
         }
@@ -213,7 +213,7 @@ public class Conversation implements MessageSource, Saveable {
         // When the setting is off, the messages vector already in memory is kept as it is.
         if (Settings.getBoolean("rmsSaveTextMessages", false)) {
             // read messages details
-            n = in.readByte();
+            n = in.readInt();
             messages = new Vector(n);
             for (i = 0; i < n; i++) {
                 Message m = new Message();
@@ -222,7 +222,7 @@ public class Conversation implements MessageSource, Saveable {
             }
         }
         // read contact list
-        n = in.readByte();
+        n = in.readInt();
         contacts = new Vector(n);
         for (i = 0; i < n; i++) {
             contacts.addElement(in.readUTF());

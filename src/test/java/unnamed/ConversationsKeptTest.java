@@ -28,6 +28,19 @@ public class ConversationsKeptTest {
 	}
 
 	@Test
+	public void moreThan127MessagesAreSavedAndLoaded() {
+		Conversation ben = Session.getInstance().conversations[1];
+		for (int i = 0; i < 130; i++) {
+			ben.getMessages().addElement(new Message("Ben", "Me", "m" + i, i, Message.TEXT, false));
+		}
+		int saved = ben.getMessages().size();
+		ui.Main.instance.destroyApp(false);
+		ben.getMessages().removeAllElements();
+		Session.getInstance().load();
+		assertEquals(saved, ben.getMessages().size());
+	}
+
+	@Test
 	public void incomingMessageLandsInItsConversationAsUnread() {
 		Session.getInstance().getPicker().forwardMessage(new Message("Ben", "Me", "yo", 5, Message.TEXT, true));
 		assertEquals(1, Session.getInstance().conversations[1].countFlagged());
