@@ -182,9 +182,6 @@ import ui.Main;
 
         /** Called when a screen becomes hidden. */
         public synchronized void hideNotify() {
-            // Always pauses; pause() returns early when already paused, so the second call below
-            // has no further effect.
-            GameCanvas.getInstance().pause();
             if (!ignoreNextShow) {
                 pause();
             } else {
