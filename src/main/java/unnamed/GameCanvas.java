@@ -887,10 +887,8 @@ Log.write("Before hideOverlay()", 16);
             // end the transition and notify both screens
             transitioning = false;
             fromScreen.onHide(toScreen, pendingOverlay, 2);
-            // fromScreen is cleared before onShow(), so the new screen receives null as its
-            // previous screen.
-            fromScreen = null;
             toScreen.onShow(fromScreen, pendingOverlay, 2);
+            fromScreen = null;
             toScreen = null;
         }
 

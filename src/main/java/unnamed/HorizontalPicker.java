@@ -177,7 +177,7 @@ public class HorizontalPicker extends Layer implements Forwarder, KeyHandler, Ov
 				g.fillRect(x, y, width, getContentHeight());
 				
 				if (isOverflowing()) {
-					int iconY = y + Layout.topMargin[styleIndex] + (model.getItemWidth() - Layout.arrowHeight) / 2;
+					int iconY = y + Layout.topMargin[styleIndex] + (model.getItemHeight() - Layout.arrowHeight) / 2;
 					g.setColor(Layout.arrowColors[styleIndex]);
 					
 					Draw.drawIcon(g, x + Layout.leftArrowX[styleIndex], iconY, Layout.leftArrow);
