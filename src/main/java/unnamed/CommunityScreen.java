@@ -56,7 +56,7 @@ public class CommunityScreen extends Popup {
 
 	public void paint(Graphics g) {
 				
-		// Inset 2 for the border plus a 4-pixel margin. Width 434 subtracts the border on both
+		// Inset 2 for the border plus a 4-pixel margin. The width subtracts the border on both
 		// sides and the margin on both sides.
 		menu.setPosition(originX + 2 + 4, originY + 2 + 4);
 		
@@ -85,8 +85,8 @@ public class CommunityScreen extends Popup {
                 UserInput.userActivity();
                 return true;
         }
-        public void onShow(Screen s, boolean immediate, int immediacyOfCall) {
-                super.onShow(s, immediate, immediacyOfCall);
+        public void onShow(Screen previous, boolean newBase, int type) {
+                super.onShow(previous, newBase, type);
                 UserInput.userActivity();
         }
 

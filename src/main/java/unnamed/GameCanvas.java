@@ -93,8 +93,8 @@ import ui.Main;
         /** Length of screen transitions. */
         static int transitionDuration = 500; // milliseconds
         
-        /** Length of overlay transitions. */
-        static int carouselDuration = 250; // milliseconds
+        /** Length of popup transitions. */
+        static int popupDuration = 250; // milliseconds
         
         /** Delay between transition frames. */
         static int repaintDelay = 50;
@@ -118,7 +118,7 @@ import ui.Main;
         
         Screen toScreen;
         
-        boolean pendingOverlay;
+        boolean pendingNewBase;
 
         /** Timer to be used for scheduling tasks. */
         protected Timer timer;
@@ -300,7 +300,7 @@ import ui.Main;
             if ((screen != null) && (!transitioning) && (screen.handleKeyPressed(key))) {
                 // A key the screen handled closes an active overlay instead of only redrawing.
                 if (overlayActive) {
-                    hideOverlay2();
+                    hideOverlay();
                 } else {
                     redrawScreen();
                 }
@@ -334,10 +334,10 @@ import ui.Main;
             Overlay currentOverlay = currentOverlay();
             // Overlay keys are handled only once its model is ready.
             if (currentOverlay != null && currentOverlay.isModelReady()) {
-                // Keys 4 and 5 close the overlay; hideOverlay2() does nothing if it is not active.
+                // Keys 4 and 5 close the overlay; hideOverlay() does nothing if it is not active.
                 if ((key == 4) || (key == 5)) {
 Log.write("Before hideOverlay()", 16);
-                    hideOverlay2();
+                    hideOverlay();
                 
                     return;
                 } else {
@@ -374,7 +374,7 @@ Log.write("Before hideOverlay()", 16);
             }
         }
 
-        public void flashBacklight2(int duration) {
+        public void flashBacklight(int duration) {
             Display.getDisplay(Main.instance).flashBacklight(duration);
         }
 
@@ -500,7 +500,7 @@ Log.write("Before hideOverlay()", 16);
             screen.onShow(prev, newBase, change ? 1 : 0);
             // start the transition
             if (change) {
-                // newBase is kept as pendingOverlay and passed on to both screens in
+                // newBase is kept as pendingNewBase and passed on to both screens in
                 // endTransition().
                 startTransition(newBase);
             }
@@ -708,7 +708,7 @@ Log.write("Before hideOverlay()", 16);
         public boolean isShowing(Screen s) {
             // The outgoing screen counts as showing only while a transition paints it live rather
             // than from the buffer.
-            return ((s.equals(screen)) || (((transitioning) && (!useImageBuffer) && s.equals(fromScreen)))) ? true : false;
+            return ((s.equals(screen)) || (((transitioning) && (!useImageBuffer) && s.equals(fromScreen))));
         }
 
         /**
@@ -822,8 +822,8 @@ Log.write("Before hideOverlay()", 16);
             }
         }
 
-        synchronized void startTransition(boolean pendingOverlay) {
-            this.pendingOverlay = pendingOverlay;
+        synchronized void startTransition(boolean pendingNewBase) {
+            this.pendingNewBase = pendingNewBase;
             transitioning = true;
             transitionFrames = 0;
         }
@@ -843,7 +843,7 @@ Log.write("Before hideOverlay()", 16);
                 }
                 int target = ((Popup) toScreen).getPopupHeight();
                 // overlay transition
-                transitionProgress = Easing.ease(target * elapsedTime, carouselDuration);
+                transitionProgress = Easing.ease(target * elapsedTime, popupDuration);
                 if (transitionProgress >= target) {
                     paintScreen(g, toScreen, true);
                     endTransition();
@@ -886,8 +886,8 @@ Log.write("Before hideOverlay()", 16);
         synchronized void endTransition() {
             // end the transition and notify both screens
             transitioning = false;
-            fromScreen.onHide(toScreen, pendingOverlay, 2);
-            toScreen.onShow(fromScreen, pendingOverlay, 2);
+            fromScreen.onHide(toScreen, pendingNewBase, 2);
+            toScreen.onShow(fromScreen, pendingNewBase, 2);
             fromScreen = null;
             toScreen = null;
         }
@@ -901,7 +901,7 @@ Log.write("Before hideOverlay()", 16);
             return null;
         }
 
-        public synchronized void hideOverlay2() {
+        public synchronized void hideOverlay() {
             if (!overlayActive)
                 return;
             overlayActive = false;

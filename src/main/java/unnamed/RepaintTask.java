@@ -26,7 +26,7 @@ public class RepaintTask extends TimerTask {
 				canvas.requestOverlayRepaint();
 				break;
 			case 2:
-				canvas.hideOverlay2();
+				canvas.hideOverlay();
 				break;
 		}
 	}
