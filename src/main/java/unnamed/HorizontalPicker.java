@@ -127,15 +127,14 @@ public class HorizontalPicker extends Layer implements Forwarder, KeyHandler, Ov
 	}
 	
 	public void onFocusChanged(boolean isFocused) {
-		// focused still holds the old state, so this is true when the picker was focused. The
-		// model is told only on a real change.
-		boolean lostFocus = focused; // a bit backwards
+		// focused still holds the old state. The model is told only on a real change.
+		boolean wasFocused = focused;
 		
 		super.onFocusChanged(isFocused);
 		
-		if (isFocused && !lostFocus) {
+		if (isFocused && !wasFocused) {
 			model.onSelected();
-		} else if (!isFocused && lostFocus) {
+		} else if (!isFocused && wasFocused) {
 			model.onDeselected();
 		}
 	}

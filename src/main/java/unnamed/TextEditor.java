@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Base for keypad text entry. It can hand editing to a native TextBox, and it manages the delete
@@ -46,12 +47,10 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 	
 	protected boolean previousHighlight;
 	
-	private static boolean t9Enabled
-            
-                ;
+	private static boolean t9Enabled;
 	
 	/** Whether T9 is suppressed for this editor */
-	protected boolean t9InConversation = !t9Unavailable &&
+	protected boolean t9Suppressed = !t9Forced &&
 				      this instanceof ConversationEditor &&
 	    			      Settings.getBoolean("T9InConversationOnly", true);
 	
@@ -123,7 +122,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 		GameCanvas.getInstance().showSelf();
 		
 		if (result && GameCanvas.getInstance().getBasePanel() instanceof ObjectReceiver) {
-			((ObjectReceiver) (GameCanvas.getInstance().getBasePanel())).receive((Object) "SEND");
+			((ObjectReceiver) (GameCanvas.getInstance().getBasePanel())).receive("SEND");
 		} else if (result && 
                         GameCanvas.getInstance().getBasePanel() instanceof TextReceiver) {
 			((TextReceiver) GameCanvas.getInstance().getBasePanel()).receive("SEND");
@@ -166,7 +165,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 	}
 	
 	public boolean isT9Active() {
-		return t9Enabled && !t9InConversation;
+		return t9Enabled && !t9Suppressed;
 	}
 	
 	private void openTextBox(String label) {
@@ -202,7 +201,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 				chars[i - startIndex] = buffer.charAt(i);
 			}
 			
-			return "" + new String(chars);
+			return new String(chars);
 		} else {
 			throw new IllegalArgumentException("Illegal arguments. Debug:\nstartIndex = " + startIndex + "\nendIndex = " + endIndex + "\nbuffer.size() = " + buffer.length());
 		}
@@ -243,7 +242,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 			hint = Strings.get(languageId, Strings.HINT);
 		}
 		
-		Screen s = (Screen) GameCanvas.getInstance().getScreen();
+		Screen s = GameCanvas.getInstance().getScreen();
 		
 		if (s == null) {
 			return;
@@ -258,7 +257,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 			return;
 		}
 		
-		Metrics m = ((Screen) GameCanvas.getInstance().getScreen()).metrics;
+		Metrics m = GameCanvas.getInstance().getScreen().metrics;
 		  
 		// The previous soft key and highlight are saved so they can be restored. A multi-line
 		// editor keeps the delete key while editing.
@@ -272,7 +271,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 			m.softKeyButton = previousButton;
 			m.softKeyHighlight = previousHighlight;
 			deleteButton = null;
-		} else if (editing && enable && deleteButton != null && ((Screen) GameCanvas.getInstance().getScreen()).metrics.softKeyButton != deleteButton) {
+		} else if (editing && enable && deleteButton != null && GameCanvas.getInstance().getScreen().metrics.softKeyButton != deleteButton) {
 			m.softKeyButton = deleteButton;
 			m.softKeyHighlight = true;
 		}
@@ -362,7 +361,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 				setFocused(true);
 			}
 			
-			if (Settings.isT9Mode() && (!(constraints == 262144 && (languageId == Settings.defaultLanguage)))) {
+			if (Settings.isT9Mode() && (!(constraints == TextField.SENSITIVE && (languageId == Settings.defaultLanguage)))) {
                                 return insertChar((char) Integer.parseInt(Easing.normalizeDigits(Integer.toString(key))));
 			} else {
 				if (key == KeyMapper.KEY_SPECIAL) {
@@ -401,7 +400,7 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 					return nextMode();
 				}
 			} else if (key == 6 && GameCanvas.getInstance().getBasePanel() instanceof ObjectReceiver) {
-				((ObjectReceiver) GameCanvas.getInstance().getBasePanel()).receive((Object) "SEND");
+				((ObjectReceiver) GameCanvas.getInstance().getBasePanel()).receive("SEND");
 				return true;
 			} else if (key == 4) {
 				return handleOptions(false);
@@ -460,14 +459,14 @@ public abstract class TextEditor extends Layer implements KeyHandler, CommandLis
 	}
 	
 	public static void enableT9() {
-		t9Unavailable = true;
+		t9Forced = true;
 		setT9Enabled(true);
 	}
 	
-	private static boolean t9Unavailable;
+	private static boolean t9Forced;
 	
-	protected boolean isT9Unavailable() {
-		return t9Unavailable;
+	protected boolean isT9Forced() {
+		return t9Forced;
 	}
         
     
