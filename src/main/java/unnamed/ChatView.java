@@ -79,23 +79,15 @@ public class ChatView extends Panel implements ObjectReceiver {
 		super.paint(g);
 	}
 
-	static Image getImage(ChatView owner) {
-		return owner.image;
+	Image getImage() {
+		return image;
 	}
 
-	static int getImageX(ChatView owner) {
-		return (owner.width - owner.image.getWidth()) / 2;
+	int getImageX() {
+		return (width - image.getWidth()) / 2;
 	}
 
-	static int getImageY(ChatView owner) {
-		return (owner.height - owner.image.getHeight()) / 2;
-	}
-
-	static Layer getWidthSource(ChatView owner) {
-		return owner;
-	}
-
-	static Layer getHeightSource(ChatView owner) {
-		return owner;
+	int getImageY() {
+		return (height - image.getHeight()) / 2;
 	}
 }

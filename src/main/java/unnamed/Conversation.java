@@ -79,9 +79,6 @@ public class Conversation implements MessageSource, Saveable {
      * Always returns [true].
      */
     public boolean addMessage(Message message, Vector newMessages, int flags) {
-        boolean result = true;
-        String unreadContact = null;
-        String sentTo = null;
         boolean isNew = true;
         String firstContact;
         String otherContact;
@@ -120,7 +117,7 @@ public class Conversation implements MessageSource, Saveable {
             lastIncomingTime = message.getTime();
             lastIncoming = message;
         }
-        return result;
+        return true;
     }
 
     /** Rewinds an internal pointer to the nextMessage method */

@@ -17,9 +17,9 @@ class OwnerBackgroundLayer extends Layer {
         // The black fill covers the whole owner area, so space not covered by the image stays
         // black.
         g.setColor(0x0);
-        g.fillRect(0, 0, ChatView.getWidthSource(owner).getWidth(), ChatView.getHeightSource(owner).getHeight());
-        if (ChatView.getImage(owner) != null) {
-            g.drawImage(ChatView.getImage(owner), ChatView.getImageX(owner), ChatView.getImageY(owner), Graphics.TOP|Graphics.LEFT);
+        g.fillRect(0, 0, owner.getWidth(), owner.getHeight());
+        if (owner.getImage() != null) {
+            g.drawImage(owner.getImage(), owner.getImageX(), owner.getImageY(), Graphics.TOP|Graphics.LEFT);
         }
     }
 }

@@ -14,8 +14,8 @@ class OwnerImageLayer extends Layer {
 
     public void paint(Graphics g) {
         // Nothing is cleared first; with no image this layer paints nothing.
-        if (ChatView.getImage(owner) != null) {
-            g.drawImage(ChatView.getImage(owner), ChatView.getImageX(owner), ChatView.getImageY(owner), Graphics.TOP|Graphics.LEFT);
+        if (owner.getImage() != null) {
+            g.drawImage(owner.getImage(), owner.getImageX(), owner.getImageY(), Graphics.TOP|Graphics.LEFT);
         }
     }
 }
